@@ -88,6 +88,7 @@ public class StandInServer implements ConsoleCommandSender, ScoreboardManager, P
 				}
 			}
 			case "list" -> online.values().forEach(player -> out.println(player.getDisplayName()));
+			case "tab" -> online.values().forEach(player -> out.println(player.team.getPrefix() + player.name));
 			default -> command(this, line);
 		}
 	}
@@ -170,6 +171,7 @@ public class StandInServer implements ConsoleCommandSender, ScoreboardManager, P
 		@Override
 		public void addPlayer(OfflinePlayer player) {
 			players.add(player);
+			((ServerPlayer) player).team = this;
 		}
 	}
 
@@ -178,6 +180,7 @@ public class StandInServer implements ConsoleCommandSender, ScoreboardManager, P
 		private final Set<String> permissions;
 		private String displayName;
 		private Scoreboard scoreboard;
+		private ServerTeam team;
 
 		ServerPlayer(String name, Set<String> permissions) {
 			this.name = name;

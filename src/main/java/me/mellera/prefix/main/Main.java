@@ -108,6 +108,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 				}else if(args[0].equalsIgnoreCase("reload")) {
 					
 					reloadConfig();
+					loadTablist();
 					p.sendMessage(prefix + "§7Die Prefix wurden Reloaded");
 				}else {
 					p.sendMessage(prefix + "§cGebe die Range die rechte /prefix! ");
@@ -149,6 +150,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 				
 			}else if(args[0].equalsIgnoreCase("reload")) {
 				reloadConfig();
+				loadTablist();
 				p.sendMessage(prefix + "§7Die Prefix wurden Reloaded");
 			}			
 						
@@ -163,6 +165,11 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 		
 	}
 	public void registerCommand() {
+	}
+	public void loadTablist() {
+		for(int i = 0; i < 19; i++) {
+			sb.getTeam(String.format("%02dRang%d", i, i + 1)).setPrefix(getConfig().getString("config.Tablist.Rang" + (i + 1)).replace('&', '§'));
+		}
 	}
 	
 	@EventHandler
@@ -234,17 +241,23 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 		
 		if(p.hasPermission("prefix.Rang17")) {
 			e.setFormat(getConfig().getString("config.Rang17") + p.getName() + getConfig().getString("config.Suffix") + msg);
-		}else if(p.hasPermission("prefix.Rang16")) {
+		}
+		if(p.hasPermission("prefix.Rang16")) {
 			e.setFormat(getConfig().getString("config.Rang16") + p.getName() + getConfig().getString("config.Suffix") + msg);
-		}else if(p.hasPermission("prefix.Rang15")) {
+		}
+		if(p.hasPermission("prefix.Rang15")) {
 			e.setFormat(getConfig().getString("config.Rang15") + p.getName() + getConfig().getString("config.Suffix") + msg);
-		}else if(p.hasPermission("prefix.Rang14")) {
+		}
+		if(p.hasPermission("prefix.Rang14")) {
 			e.setFormat(getConfig().getString("config.Rang14") + p.getName() + getConfig().getString("config.Suffix") + msg);
-		}else if(p.hasPermission("prefix.Rang13")) {
+		}
+		if(p.hasPermission("prefix.Rang13")) {
 			e.setFormat(getConfig().getString("config.Rang13") + p.getName() + getConfig().getString("config.Suffix") + msg);
-		}else if(p.hasPermission("prefix.Rang12")) {
+		}
+		if(p.hasPermission("prefix.Rang12")) {
 			e.setFormat(getConfig().getString("config.Rang12") + p.getName() + getConfig().getString("config.Suffix") + msg);
-		}else if(p.hasPermission("prefix.Rang11")) {
+		}
+		if(p.hasPermission("prefix.Rang11")) {
 			e.setFormat(getConfig().getString("config.Rang11") + p.getName() + getConfig().getString("config.Suffix") + msg);
 		}
 		
@@ -254,21 +267,27 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 		
 		if(p.hasPermission("prefix.Rang9")) {
 			e.setFormat(getConfig().getString("config.Rang9") + p.getName() + getConfig().getString("config.Suffix") + msg);
-		}else if(p.hasPermission("prefix.Rang8")) {
+		}
+		if(p.hasPermission("prefix.Rang8")) {
 			e.setFormat(getConfig().getString("config.Rang8") + p.getName() + getConfig().getString("config.Suffix") + msg);
 		}
 		
 		if(p.hasPermission("prefix.Rang7")) {
 			e.setFormat(getConfig().getString("config.Rang7") + p.getName() + getConfig().getString("config.Suffix") + msg);
-		}else if(p.hasPermission("prefix.Rang6")) {
+		}
+		if(p.hasPermission("prefix.Rang6")) {
 			e.setFormat(getConfig().getString("config.Rang6") + p.getName() + getConfig().getString("config.Suffix") + msg);
-		}else if(p.hasPermission("prefix.Rang5")) {
+		}
+		if(p.hasPermission("prefix.Rang5")) {
 			e.setFormat(getConfig().getString("config.Rang5") + p.getName() + getConfig().getString("config.Suffix") + msg);
-		}else if(p.hasPermission("prefix.Rang4")) {
+		}
+		if(p.hasPermission("prefix.Rang4")) {
 			e.setFormat(getConfig().getString("config.Rang4") + p.getName() + getConfig().getString("config.Suffix") + msg);
-		}else if(p.hasPermission("prefix.Rang3")) {
+		}
+		if(p.hasPermission("prefix.Rang3")) {
 			e.setFormat(getConfig().getString("config.Rang3") + p.getName() + getConfig().getString("config.Suffix") + msg);
-		}else if(p.hasPermission("prefix.Rang2")) {
+		}
+		if(p.hasPermission("prefix.Rang2")) {
 			e.setFormat(getConfig().getString("config.Rang2") + p.getName() + getConfig().getString("config.Suffix") + msg);
 		}
 		if(p.hasPermission("prefix.Rang1")) {

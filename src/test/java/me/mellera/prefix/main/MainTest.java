@@ -78,6 +78,8 @@ class MainTest {
 		start("join Alice prefix.Rang2", "join Bob", "join Finn prefix.Rang17 prefix.Rang10 prefix.Rang3");
 		assertEquals("§cAdmin × Alice§7: 50% sure\n§7Spieler × Bob§7: hi\n§eSr-B × Finn§7: hi\n",
 				type("chat Alice 50% sure", "chat Bob hi", "chat Finn hi"));
+		type("join Gina prefix.Rang12 prefix.Rang16", "join Hank prefix.Rang2 prefix.Rang7", "join Ivy prefix.Rang8 prefix.Rang9");
+		assertEquals("§5YTber × Gina§7: hi\n§cAdmin × Hank§7: hi\n§bSup × Ivy§7: hi\n", type("chat Gina hi", "chat Hank hi", "chat Ivy hi"));
 	}
 
 	@Test
@@ -95,5 +97,6 @@ class MainTest {
 		Files.writeString(config(), Files.readString(config()).replace("Rang2: '&cAdmin × '", "Rang2: '&cChef × '"));
 		assertEquals(Main.prefix + "§7Die Prefix wurden Reloaded\n", type("prefix reload"));
 		assertEquals("§cChef × Alice§7: hi\n", type("chat Alice hi"));
+		assertEquals("§cChef × Alice\n", type("tab"));
 	}
 }
