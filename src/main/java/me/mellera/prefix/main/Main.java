@@ -174,10 +174,10 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
 	
 	@EventHandler
 	public void onjoin(PlayerJoinEvent e) {
-		getPrefix(e.getPlayer());
+		setPrefix(e.getPlayer());
 	}
 	
-	public void getPrefix(Player p) {
+	public void setPrefix(Player p) {
 		String team = "";
 		
 		if(p.hasPermission("prefix.Rang1")) {
